@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.text.Html;
@@ -127,7 +128,8 @@ public class KodularChameleonAdHelper {
   public static boolean isConnected(Activity activity) {
     ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
     // A null active network means no connection; available and connected must both hold.
-    return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isAvailable() && cm.getActiveNetworkInfo().isConnected();
+    NetworkInfo info = cm.getActiveNetworkInfo();
+    return info != null && info.isAvailable() && info.isConnected();
   }
 
   public static boolean isScreenOrientationPortrait(Activity context) {
