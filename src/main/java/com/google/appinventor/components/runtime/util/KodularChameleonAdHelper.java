@@ -62,17 +62,17 @@ public class KodularChameleonAdHelper {
   }
 
   public static Drawable getSelectedItemDrawable(Activity context) {
-    Drawable mSelectableItemBackground = null;
+    Drawable selectableItemBackground = null;
     // Returns null if the attribute cannot be read, so callers must handle a missing background.
     try {
       int[] attrs = new int[] { android.R.attr.selectableItemBackground };
       TypedArray ta = context.obtainStyledAttributes(attrs);
-      mSelectableItemBackground = ta.getDrawable(0);
+      selectableItemBackground = ta.getDrawable(0);
       ta.recycle();
     } catch (Exception e) {
       return null;
     }
-    return mSelectableItemBackground;
+    return selectableItemBackground;
   }
 
   public static int getStatusBarHeight(Activity context) {
