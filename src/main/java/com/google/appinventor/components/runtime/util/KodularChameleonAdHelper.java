@@ -98,12 +98,11 @@ public class KodularChameleonAdHelper {
 
       Resources.Theme theme = context.getTheme();
 
-      int[] textSizeAttr = new int[]{android.R.attr.actionBarSize};
-      int indexOfAttrTextSize = 0;
-      TypedArray a = theme.obtainStyledAttributes(textSizeAttr);
+      int[] actionBarSizeAttr = new int[]{android.R.attr.actionBarSize};
+      TypedArray a = theme.obtainStyledAttributes(actionBarSizeAttr);
       // Falls back to 0 if the theme does not define actionBarSize; 56dp is used only on an
       // exception.
-      result = (int) a.getDimension(indexOfAttrTextSize, 0);
+      result = (int) a.getDimension(0, 0);
       a.recycle();
 
     } catch (Exception e) {
